@@ -156,7 +156,7 @@ public class StreamClip {
         Collections.sort(sFrames, new Comparator<Frame>() {
             @Override
             public int compare(Frame o1, Frame o2) {
-                return (o1.absMean2 <= o2.absMean2) ? -1 : 1;
+                return Double.compare(o1.absMean2, o2.absMean2);
             }
         });
 

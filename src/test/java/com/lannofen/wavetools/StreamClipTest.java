@@ -2,6 +2,7 @@ package com.lannofen.wavetools;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.IOException;
 import java.util.List;
@@ -34,5 +35,23 @@ public class StreamClipTest {
                 expected[i] = clips.get(c)[i] / 32767f;
             assertArrayEquals(expected, floats.get(c), 0);
         }
+    }
+
+    @Test
+    public void clipsARecordingOfManyEqualQuietFrames() throws IOException {
+        // Quiet frames share the floor of absMean2; sorting them threw before the comparator
+        // answered 0 for equal frames.
+        // 60 stretches of 0.1 to 1 s, each near silence or a tone of 300 to 9000
+        Random random = new Random(1);
+        double[] parts = new double[120];
+        for (int p = 0; p < parts.length; p += 2) {
+            parts[p] = 0.1 + random.nextInt(10) / 10.0;
+            parts[p + 1] = random.nextBoolean() ? 0 : 300 + random.nextInt(8701);
+        }
+        int[] samples = WavFiles.parts(8000, random, parts);
+        List<int[]> clips = new StreamClip(WavFiles.write(tmp.newFile(), 8000, 16, samples)).clip(1.0);
+        assertFalse(clips.isEmpty());
+        for (int[] clip : clips)
+            assertEquals(8000, clip.length);
     }
 }
