@@ -93,6 +93,8 @@ public class StreamClip {
                 }
             }
         }
+        // a voice still open at the end of the recording is a spoken part too
+        results = addToResults(voice, results, th, frameCountTh, clipSize);
 
         return results;
     }

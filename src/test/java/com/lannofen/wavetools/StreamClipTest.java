@@ -38,6 +38,19 @@ public class StreamClipTest {
     }
 
     @Test
+    public void splitsOnARiseAfterDecayDropsShortBurstsAndKeepsTheLast() throws IOException {
+        // 8000 falling to 5000 and rising again splits; 0.2 s is under the 3 loud frames a clip
+        // needs; the last burst runs to the end of the recording.
+        int[] samples = WavFiles.parts(16000, new Random(1), 0.5, 0, 0.5, 8000, 0.5, 5000, 0.5, 8000,
+                1, 0, 0.2, 8000, 1, 0, 0.8, 6000);
+        List<int[]> clips = new StreamClip(WavFiles.write(tmp.newFile(), 16000, 16, samples)).clip(1.0);
+        assertEquals(3, clips.size());
+        assertEquals(8000, WavFiles.peak(clips.get(0)), 1);
+        assertEquals(8000, WavFiles.peak(clips.get(1)), 1);
+        assertEquals(6000, WavFiles.peak(clips.get(2)), 1);
+    }
+
+    @Test
     public void clipsARecordingOfManyEqualQuietFrames() throws IOException {
         // Quiet frames share the floor of absMean2; sorting them threw before the comparator
         // answered 0 for equal frames.
