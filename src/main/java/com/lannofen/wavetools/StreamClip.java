@@ -66,7 +66,9 @@ public class StreamClip {
                     int nPrev = i - findEndIndex(i, -1, frames);
                     for (int j = nPrev; j > 0; j--) {
                         Frame temp0 = frames.get(i - j);
-                        voice = voice.merge(temp0);
+                        // a loud frame here already belongs to the clip closed by the split
+                        if (temp0.frameCount == 0)
+                            voice = voice.merge(temp0);
                     }
                 }
 

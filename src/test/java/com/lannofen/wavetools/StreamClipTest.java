@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -46,6 +47,8 @@ public class StreamClipTest {
         List<int[]> clips = new StreamClip(WavFiles.write(tmp.newFile(), 16000, 16, samples)).clip(1.0);
         assertEquals(3, clips.size());
         assertEquals(8000, WavFiles.peak(clips.get(0)), 1);
+        // the clip after the split starts at the rise, without the previous clip's last frame
+        assertArrayEquals(Arrays.copyOfRange(samples, 24000, 40000), clips.get(1));
         assertEquals(8000, WavFiles.peak(clips.get(1)), 1);
         assertEquals(6000, WavFiles.peak(clips.get(2)), 1);
     }
