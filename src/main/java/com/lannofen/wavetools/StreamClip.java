@@ -21,13 +21,13 @@ public class StreamClip {
         int frameSize = (int) (wav.sampleRate * shiftSeconds);
         List<Frame> frames = new ArrayList<>();
         for (int i = 0, n = 0; i < wav.getnframes(); i += frameSize, n++) {
-            int[] temp0 = wav.readFrames(i, frameSize);
-            frames.add(new Frame(n, temp0, 0));
+            int[] samples = wav.readFrames(i, frameSize);
+            frames.add(new Frame(n, samples, 0));
         }
 
-        double myAbsMean = com.lannofen.math.Math.mean(com.lannofen.math.Math.abs(wav.readFrames()));
+        double fileAbsMean = com.lannofen.math.Math.mean(com.lannofen.math.Math.abs(wav.readFrames()));
 
-        double th = chooseThreshold(myAbsMean, frames);
+        double th = chooseThreshold(fileAbsMean, frames);
         for (int i = 0; i < frames.size(); i++) {
             // check if higher than th
             frames.get(i).isHigher(th);
@@ -38,15 +38,15 @@ public class StreamClip {
         // A clip needs at least 3 loud frames, about 0.3 seconds.
         int frameCountTh = 3 * times;
         boolean inDecay = false;
-        boolean flag = false;
+        boolean loud = false;
 
         for (int i = 0; i < frames.size(); i++) {
             Frame f = frames.get(i);
             // A loud frame extends the current voice; a quiet one ends it once it holds any loud
             // frames.
-            flag = (f.frameCount == 1);
+            loud = (f.frameCount == 1);
 
-            if (flag) {
+            if (loud) {
                 double delta = 1.0;
                 if (i > 0) {
                     // d2 is this frame's mean over the previous one, so 1.5 means a 50% rise.
@@ -65,10 +65,10 @@ public class StreamClip {
                 if (voice.index == -1) {
                     int nPrev = i - findEndIndex(i, -1, frames);
                     for (int j = nPrev; j > 0; j--) {
-                        Frame temp0 = frames.get(i - j);
+                        Frame leadIn = frames.get(i - j);
                         // a loud frame here already belongs to the clip closed by the split
-                        if (temp0.frameCount == 0)
-                            voice = voice.merge(temp0);
+                        if (leadIn.frameCount == 0)
+                            voice = voice.merge(leadIn);
                     }
                 }
 
@@ -85,8 +85,8 @@ public class StreamClip {
                     // is closed.
                     int nNext = findEndIndex(i, 1, frames) - i;
                     for (int j = 0; j < nNext; j++) {
-                        Frame temp0 = frames.get(i + j);
-                        voice = voice.merge(temp0);
+                        Frame tail = frames.get(i + j);
+                        voice = voice.merge(tail);
                     }
 
                     results = addToResults(voice, results, th, frameCountTh, clipSize);
@@ -125,7 +125,7 @@ public class StreamClip {
     private int findEndIndex(int pos, int offset, List<Frame> frames) {
         int begin = pos + offset;
         int index = Math.max(begin, 0);
-        boolean flag = false;
+        boolean lowOrFlat = false;
 
         Frame prev, curr;
         for (int i = begin; i > 0 && i < frames.size(); i += offset) {
@@ -133,8 +133,8 @@ public class StreamClip {
             curr = frames.get(i);
 
             DeltaAbsMean delta = new DeltaAbsMean(curr, prev);
-            flag = curr.absMean <= 100 || delta.d2 <= 1.025;
-            if (flag && curr.frameCount == 0)
+            lowOrFlat = curr.absMean <= 100 || delta.d2 <= 1.025;
+            if (lowOrFlat && curr.frameCount == 0)
                 index = i;
             else
                 break;
@@ -153,8 +153,7 @@ public class StreamClip {
         return results;
     }
 
-    private double chooseThreshold(double myAbsMean, List<Frame> frames) {
-        double th = 0;
+    private double chooseThreshold(double fileAbsMean, List<Frame> frames) {
         List<Frame> sFrames = new ArrayList<>(frames);
         // Sorting by absMean2 lets neighbouring pairs show the largest step in loudness.
         Collections.sort(sFrames, new Comparator<Frame>() {
@@ -182,21 +181,21 @@ public class StreamClip {
                     }
 
                 });
-        th = max.frame.absMean2;
-        double AbsMeanThreshold = myAbsMean;
+        double th = max.frame.absMean2;
+        double absMeanThreshold = fileAbsMean;
 
-        // A mean of exactly 3000 falls through to 500. Above 3000 the deduction uses myAbsMean/500
-        // * 200, e.g. 5000 gives 5000 - 2000 = 3000.
-        if (800 <= myAbsMean && myAbsMean < 3000)
-            AbsMeanThreshold = 700;
-        else if (myAbsMean > 3000)
-            AbsMeanThreshold -= (myAbsMean / 500) * 200;
+        // A mean of exactly 3000 falls through to 500. Above 3000 the deduction uses
+        // fileAbsMean/500 * 200, e.g. 5000 gives 5000 - 2000 = 3000.
+        if (800 <= fileAbsMean && fileAbsMean < 3000)
+            absMeanThreshold = 700;
+        else if (fileAbsMean > 3000)
+            absMeanThreshold -= (fileAbsMean / 500) * 200;
         else
-            AbsMeanThreshold = 500;
+            absMeanThreshold = 500;
 
         // A jump threshold below 500 is replaced by the fallback derived from the whole-file mean.
         if (th < 500)
-            th = AbsMeanThreshold;
+            th = absMeanThreshold;
 
         return th;
     }
