@@ -50,12 +50,9 @@ public class Wav extends WavHeader {
     }
 
     /**
-     * endIndex is computed but unused. Copying past data.length pads with zeros, so short tail
-     * frames come back full length.
+     * Copying past data.length pads with zeros, so short tail frames come back full length.
      */
     public static int[] readFrames(int[] data, int startFrame, int frameCount) {
-        int endIndex = (startFrame + frameCount) > data.length ? data.length
-                : (startFrame + frameCount);
         return Arrays.copyOfRange(data, startFrame, startFrame + frameCount);
     }
 
