@@ -48,8 +48,7 @@ public class WavReader extends WavHeaderReader {
         is.close();
         for (int i = 0; i < nframes; i++) {
             start = 44 + i * numofbytes;
-            // 4-byte samples are read as int and everything else as 16-bit. The false argument to
-            // toInt and toShort is passed as given.
+            // 4-byte samples are read as int and everything else as 16-bit.
             switch (numofbytes) {
                 case 4:
                     data = toInt(buffer, start, false);
